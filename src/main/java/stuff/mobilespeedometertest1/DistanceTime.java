@@ -147,7 +147,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
         // as "90.0 degrees".
         heading = Math.round(event.values[0]);
         // We need to know 2 things: direction (left, right, diagonal, etc) & degrees (360)
-        String compass = DegreeFormatter.toDirection(heading);
+        String compass = DegreeFormatter.getDirection(heading);
         directionView.setText(compass);
         degreesView.setText(heading+" degrees");
     }
@@ -309,7 +309,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                 // Zero live speed gets a fixed text instead of a division. Custom
                                 // mode or a distance of 0 or less leaves timeView as it was.
                                 if (enteredDistance>0 & speed == 0 & customSpeedMode.equals("N")){
-                                    timeView.setText("Infinate");
+                                    timeView.setText("Infinite");
                                 }
 
                                 // In custom mode the time comes from customSpeed, which was
@@ -428,9 +428,6 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                         }
                         break;
                     case "Inches":
-                        // speed is set to a fixed 150 for inch units:
-
-                        speed = 150;
                         if (timeUnit.equals("Hours")) {
                             convertedSpeed = speed * 141732.283;
                         }
@@ -440,7 +437,6 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                         if (timeUnit.equals("Seconds")) {
                             convertedSpeed = speed * 39.3700787;
                         }
-                        speed = 150;
                         break;
                     case "Kilometers":
                         //1 meter per second = 3.6 kilometers per hour
@@ -468,7 +464,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                         break;
                     case "Centimeters":
                         if (timeUnit.equals("Hours")) {
-                            convertedSpeed = speed * 3600;
+                            convertedSpeed = speed * 360000;
                         }
                         if (timeUnit.equals("Minutes")) {
                             convertedSpeed = speed * 6000;
@@ -1163,7 +1159,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                         break;
                                     case "Centimeters":
                                         if (timeUnit.equals("Hours")) {
-                                            convertedSpeed = speed * 3600;
+                                            convertedSpeed = speed * 360000;
                                         }
                                         if (timeUnit.equals("Minutes")) {
                                             convertedSpeed = speed * 6000;
@@ -1244,7 +1240,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                             break;
                                         case "Centimeters":
                                             if (timeUnit.equals("Hours")) {
-                                                customSpeed = customSpeedValue/3600;
+                                                customSpeed = customSpeedValue/360000;
                                             }
                                             if (timeUnit.equals("Minutes")) {
                                                 customSpeed = customSpeedValue/6000;

@@ -356,7 +356,7 @@ private void handleSwipeLeft()
                     {
                         if (hourRadio.isChecked())
                         {
-                            convertedSpeed = (speed * 36000);
+                            convertedSpeed = (speed * 360000);
                         }
                         if (minuteRadio.isChecked())
                         {
