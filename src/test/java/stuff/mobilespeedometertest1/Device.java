@@ -1,0 +1,125 @@
+package stuff.mobilespeedometertest1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * The device the screens run on: GPS on, an orientation sensor, and what a user and the sensors
+ * do to the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Device
+{
+    Application app = RuntimeEnvironment.getApplication();
+    SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+    LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+    /** Meters in each distance unit, imperial then metric, and seconds in an hour, a minute, a second. */
+    static final double[][] METERS_PER_UNIT = {{1609.344, 0.9144, 0.0254}, {1000, 1, 0.01}};
+    static final double[] SECONDS_PER_TIME = {3600, 60, 1};
+
+    @Before
+    public void device()
+    {
+        shadowOf(sensorManager).addSensor(orientation);
+    }
+
+    void grant()
+    {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    void gps(boolean enabled)
+    {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+    }
+
+    void fix(float metersPerSecond)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setSpeed(metersPerSecond);
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void turn(float azimuth)
+    {
+        shadowOf(sensorManager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(orientation, new float[]{azimuth, 0, 0}).build());
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(AlertDialog dialog, int id)
+    {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view showing the given text, as a finger would. */
+    static void click(Activity activity, String label)
+    {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found)
+        {
+            if (((TextView) view).getText().toString().equals(label))
+            {
+                view.performClick();
+            }
+        }
+    }
+
+    static AlertDialog dialog()
+    {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    static void press(AlertDialog dialog, int button)
+    {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent started(Activity activity)
+    {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A horizontal fling from fromX to toX that drifts dy pixels down, over a tenth of a second. */
+    static void fling(Activity activity, float fromX, float toX, float dy)
+    {
+        long t = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300 + dy / 2, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 300 + dy, 0));
+    }
+}
