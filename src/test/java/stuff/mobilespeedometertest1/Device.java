@@ -1,5 +1,8 @@
 package stuff.mobilespeedometertest1;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +15,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -112,6 +118,30 @@ public abstract class Device
     static Intent started(Activity activity)
     {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The "Attention!" GPS dialog: Cancel closes it, OK opens the location settings. */
+    static void gpsDialogOpensSettingsOrCloses(Activity activity)
+    {
+        AlertDialog dialog = dialog();
+        assertEquals("Attention!", shadowOf(dialog).getTitle());
+        press(dialog, AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(dialog.isShowing());
+        assertNull(started(activity));
+        dialog.show();
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
+    }
+
+    /** Settings opens the location settings; the GPS app item, with that app not installed, its store page. */
+    static void settingsAndGpsAppStorePage(Activity activity, Menu menu)
+    {
+        menu.performIdentifierAction(R.id.action_settings, 0);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
+        menu.performIdentifierAction(R.id.openGPSApp, 0);
+        Intent store = started(activity);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=stuff.gpstest1"), store.getData());
     }
 
     /** A horizontal fling from fromX to toX that drifts dy pixels down, over a tenth of a second. */

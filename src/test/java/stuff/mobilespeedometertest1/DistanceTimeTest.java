@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -61,13 +58,7 @@ public class DistanceTimeTest extends Device
 
         assertEquals("Please enable GPS", text(activity, R.id.unit));
         assertEquals("Speed can not be determined", text(activity, R.id.speed));
-        AlertDialog dialog = dialog();
-        assertEquals("Attention!", shadowOf(dialog).getTitle());
-        press(dialog, AlertDialog.BUTTON_NEUTRAL);
-        assertNull(started(activity));
-        dialog.show();
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
+        gpsDialogOpensSettingsOrCloses(activity);
     }
 
     @Test
@@ -219,12 +210,7 @@ public class DistanceTimeTest extends Device
         DistanceTime activity = open();
         Menu menu = shadowOf(activity).getOptionsMenu();
 
-        menu.performIdentifierAction(R.id.action_settings, 0);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
-        menu.performIdentifierAction(R.id.openGPSApp, 0);
-        Intent store = started(activity);
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=stuff.gpstest1"), store.getData());
+        settingsAndGpsAppStorePage(activity, menu);
         menu.performIdentifierAction(R.id.speedometer, 0);
         assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
     }

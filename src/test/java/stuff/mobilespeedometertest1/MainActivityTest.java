@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.Menu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,14 +55,7 @@ public class MainActivityTest extends Device
         MainActivity activity = open();
 
         assertEquals("Speed can not be determined", text(activity, R.id.speed));
-        AlertDialog dialog = dialog();
-        assertEquals("Attention!", shadowOf(dialog).getTitle());
-        press(dialog, AlertDialog.BUTTON_NEUTRAL);
-        assertFalse(dialog.isShowing());
-        assertNull(started(activity));
-        dialog.show();
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
+        gpsDialogOpensSettingsOrCloses(activity);
     }
 
     @Test
@@ -187,13 +178,7 @@ public class MainActivityTest extends Device
         MainActivity activity = open();
         Menu menu = shadowOf(activity).getOptionsMenu();
 
-        menu.performIdentifierAction(R.id.action_settings, 0);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started(activity).getAction());
-
-        menu.performIdentifierAction(R.id.openGPSApp, 0);
-        Intent store = started(activity);
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=stuff.gpstest1"), store.getData());
+        settingsAndGpsAppStorePage(activity, menu);
 
         PackageInfo gpsApp = new PackageInfo();
         gpsApp.packageName = "stuff.gpstest1";
