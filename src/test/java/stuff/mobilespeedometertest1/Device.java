@@ -47,6 +47,9 @@ public abstract class Device
     /** Meters in each distance unit, imperial then metric, and seconds in an hour, a minute, a second. */
     static final double[][] METERS_PER_UNIT = {{1609.344, 0.9144, 0.0254}, {1000, 1, 0.01}};
     static final double[] SECONDS_PER_TIME = {3600, 60, 1};
+    /** The distance and time radios, in the same order; both screens' unit pickers use these ids. */
+    static final int[] DISTANCE_RADIOS = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3};
+    static final int[] TIME_RADIOS = {R.id.radioButton4, R.id.radioButton5, R.id.radioButton6};
 
     @Before
     public void device()

@@ -15,9 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class DistanceTimeTest extends Device
 {
-    static final int[] SPEED_UNITS = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3};
-    static final int[] TIME_UNITS = {R.id.radioButton4, R.id.radioButton5, R.id.radioButton6};
-
     DistanceTime open()
     {
         return Robolectric.buildActivity(DistanceTime.class).setup().get();
@@ -45,8 +42,8 @@ public class DistanceTimeTest extends Device
     /** Picks a speed unit in the speed dialog: metric or not, then the distance and time radios. */
     static AlertDialog speedDialog(DistanceTime activity, boolean metric, int distance, int time)
     {
-        return metric ? dialog(activity, "Speed", R.id.toggleButton2, SPEED_UNITS[distance], TIME_UNITS[time])
-                : dialog(activity, "Speed", SPEED_UNITS[distance], TIME_UNITS[time]);
+        return metric ? dialog(activity, "Speed", R.id.toggleButton2, DISTANCE_RADIOS[distance], TIME_RADIOS[time])
+                : dialog(activity, "Speed", DISTANCE_RADIOS[distance], TIME_RADIOS[time]);
     }
 
     @Test

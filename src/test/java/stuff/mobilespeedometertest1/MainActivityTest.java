@@ -71,28 +71,17 @@ public class MainActivityTest extends Device
     }
 
     @Test
-    public void showsEachFixInMilesPerHour()
+    public void eachFixShowsItsSpeedInThePickedUnit()
     {
         grant();
         MainActivity activity = open();
-        fix(10);
-        assertEquals("22.37", text(activity, R.id.speed));
-    }
-
-    @Test
-    public void eachUnitConvertsFromMetersPerSecond()
-    {
-        grant();
-        MainActivity activity = open();
-        int[] distances = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3};
-        int[] times = {R.id.radioButton4, R.id.radioButton5, R.id.radioButton6};
         for (int system = 0; system < 2; system++)
         {
             for (int d = 0; d < 3; d++)
             {
                 for (int t = 0; t < 3; t++)
                 {
-                    clickEach(activity, distances[d], times[t]);
+                    clickEach(activity, DISTANCE_RADIOS[d], TIME_RADIOS[t]);
                     fix(10);
                     String expected = String.format("%.2f", 10 / METERS_PER_UNIT[system][d] * SECONDS_PER_TIME[t]);
                     assertEquals(text(activity, R.id.unit), expected, text(activity, R.id.speed));
