@@ -237,9 +237,9 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                     distanceUnit=dist_unit_three.getText().toString();
                                 }
 
-                                // Empty input counts as a distance of 1, and the label shows "1",
-                                // so a time is still computed.
-                                if (distanceInput.getText()!=null && distanceInput.getText().toString().length()>=1) {
+                                // Input with no digit (empty, or a lone ".") counts as a distance
+                                // of 1, and the label shows "1", so a time is still computed.
+                                if (distanceInput.getText()!=null && distanceInput.getText().toString().matches(".*\\d.*")) {
                                     enteredDistance = Double.parseDouble(distanceInput.getText().toString());
                                     enteredDistUnitView.setText(distanceInput.getText().toString());
                                 }else{
@@ -641,7 +641,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
         sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 
         // Registered only after directionView and degreesView are looked up, since onSensorChanged
-        // writes to both.
+        // writes to both. onStop removes the listener and onRestart registers it again.
         sensorManager.registerListener(DistanceTime.this,sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),SensorManager.SENSOR_DELAY_GAME);
 
         // gpsEnabled still holds its value from before the provider check below. On first creation
@@ -752,6 +752,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
     @Override
     public void onRestart() {
         super.onRestart();
+        sensorManager.registerListener(DistanceTime.this,sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),SensorManager.SENSOR_DELAY_GAME);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission();
@@ -1081,10 +1082,10 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                 customSpeedMode = pendingCustomSpeedMode;
 
                                 if (customSpeedMode.equals("Y")){
-                                    // An empty field means a custom speed of 1. The value is in
-                                    // the units just chosen, so 60 with Miles and Hours means 60
-                                    // miles per hour.
-                                    if (customSpeedInput.getText().toString().length()<1) {
+                                    // A field with no digit (empty, or a lone ".") means a custom
+                                    // speed of 1. The value is in the units just chosen, so 60 with
+                                    // Miles and Hours means 60 miles per hour.
+                                    if (!customSpeedInput.getText().toString().matches(".*\\d.*")) {
                                         customSpeedValue=1;
                                     }else{
                                         customSpeedValue=Double.parseDouble(customSpeedInput.getText().toString());
@@ -1383,6 +1384,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
+        sensorManager.unregisterListener(DistanceTime.this);
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Location updates are only ever requested with permission granted, so removal is tied

@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         // Orientation readings arrive at SENSOR_DELAY_GAME rate, and each one updates the heading
-        // text in onSensorChanged.
+        // text in onSensorChanged. onStop removes the listener and onRestart registers it again.
         sensorManager.registerListener(this,
                 sensorManager.getDefaultSensor(
                         Sensor.TYPE_ORIENTATION),
@@ -946,6 +946,8 @@ private void handleSwipeLeft()
     public void onRestart()
     {
         super.onRestart();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                SensorManager.SENSOR_DELAY_GAME);
 
         // onRestart is followed by onStart and onResume, so the same setup runs again right after
         // this, in onResume.
@@ -1314,6 +1316,7 @@ private void handleSwipeLeft()
     public void onStop()
     {
         super.onStop();
+        sensorManager.unregisterListener(this);
         boolean fine = (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         // Updates were only registered when the permission was granted, so removal follows the
         // same check. onRestart and onResume register them again.

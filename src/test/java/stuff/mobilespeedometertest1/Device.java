@@ -3,6 +3,7 @@ package stuff.mobilespeedometertest1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -145,6 +148,16 @@ public abstract class Device
         Intent store = started(activity);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=stuff.gpstest1"), store.getData());
+    }
+
+    /** The compass listens while the screen shows, stops with it and listens again when it comes back. */
+    <T extends Activity & SensorEventListener> void compassStopsWithTheScreen(ActivityController<T> controller)
+    {
+        assertTrue(shadowOf(sensorManager).hasListener(controller.get(), orientation));
+        controller.pause().stop();
+        assertFalse(shadowOf(sensorManager).hasListener(controller.get(), orientation));
+        controller.restart().resume();
+        assertTrue(shadowOf(sensorManager).hasListener(controller.get(), orientation));
     }
 
     /** A horizontal fling from fromX to toX that drifts dy pixels down, over a tenth of a second. */

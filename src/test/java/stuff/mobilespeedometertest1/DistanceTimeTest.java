@@ -102,6 +102,11 @@ public class DistanceTimeTest extends Device
         assertEquals("1.00", text(activity, R.id.speed));
         fix(10);
         assertEquals("1.00", text(activity, R.id.speed));
+
+        dialog = dialog(activity, "Speed", R.id.checkBox);
+        ((EditText) dialog.findViewById(R.id.editText2)).setText(".");
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1.00", text(activity, R.id.speed));
     }
 
     @Test
@@ -167,10 +172,13 @@ public class DistanceTimeTest extends Device
         assertEquals("Kilometers", text(activity, R.id.user_entered_unit));
         assertEquals("2 hours,46 mins,40.00000 secs", text(activity, R.id.time_to_dist));
 
-        enterDistance(activity, "");
-        assertEquals("1", text(activity, R.id.entered_dist_unit));
-        assertEquals("Miles", text(activity, R.id.user_entered_unit));
-        assertEquals("0 hours,2 mins,40.93440 secs", text(activity, R.id.time_to_dist));
+        for (String noNumber : new String[]{"", "."})
+        {
+            enterDistance(activity, noNumber);
+            assertEquals("1", text(activity, R.id.entered_dist_unit));
+            assertEquals("Miles", text(activity, R.id.user_entered_unit));
+            assertEquals("0 hours,2 mins,40.93440 secs", text(activity, R.id.time_to_dist));
+        }
     }
 
     @Test
@@ -198,6 +206,7 @@ public class DistanceTimeTest extends Device
         turn(89.6f);
         assertEquals("E", text(activity, R.id.textView2));
         assertEquals("90.0 degrees", text(activity, R.id.textView3));
+        compassStopsWithTheScreen(Robolectric.buildActivity(DistanceTime.class).setup());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class MainActivityTest extends Device
             turn(azimuths[i]);
             assertEquals(azimuths[i] + "", directions[i], text(activity, R.id.textView2));
         }
+        compassStopsWithTheScreen(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
     @Test
