@@ -1344,9 +1344,9 @@ private void handleSwipeLeft()
     @Override
     public void onBackPressed()
     {
-        if (interstitialAd.a())
+        if (interstitialAd.isLoaded())
         {
-            interstitialAd.b();
+            interstitialAd.show();
         }
         finish();
         super.onBackPressed();
