@@ -389,7 +389,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
             if (null != location) {
                 provider = location.getProvider();
                 accuracy = location.getAccuracy();//in meters
-                speed = location.getSpeed() * 1;
+                speed = location.getSpeed();
                 gpsAccuracy = location.getAccuracy();
 
                 // Drops the last character of timeUnit to make it singular, so "Miles" and "Hours"

@@ -306,7 +306,7 @@ private void handleSwipeLeft()
                 // Location.getSpeed() reports meters per second, so every factor below converts
                 // from m/s. For example, 10 m/s becomes 36.00 in kilometers per hour or 22.37 in
                 // miles per hour.
-                speed = (1.0f * location.getSpeed());
+                speed = location.getSpeed();
 
                 lastAccuracy = location.getAccuracy();
 
