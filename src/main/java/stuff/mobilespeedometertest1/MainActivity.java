@@ -235,13 +235,13 @@ public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent,
             return false;
         }
         // A right-to-left fling opens the distance/time screen; a left-to-right one goes to
-        // handleSwipeLeft. Both also need enough horizontal speed.
+        // handleSwipeRight. Both also need enough horizontal speed.
         if (horizontalDistance > horizontalThreshold &&
             Math.abs(velocityX) > velocityThreshold) {
             openDistanceTime();
         } else if (-horizontalDistance > horizontalThreshold &&
             Math.abs(velocityX) > velocityThreshold) {
-            handleSwipeLeft();
+            handleSwipeRight();
         }
     } catch (Exception e) {
         Log.e("YourActivity", "Error on gestures");
@@ -263,10 +263,9 @@ private void openDistanceTime() {
     startActivity(activity);
 }
 
-private void handleSwipeLeft()
+private void handleSwipeRight()
 {
     // Does nothing; a left-to-right fling ends here.
-    return ;
 }
 
 @Override
