@@ -121,7 +121,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
 
     String secondsText;
     // Request code for the location permission request
-    private static final int KEY = 0;
+    private static final int LOCATION_REQUEST_CODE = 0;
 
     // Creates an alert box that allows user to reach system GPS/network settings
     @Override
@@ -157,12 +157,12 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
 
     /**
      * When a rationale is due, this returns without requesting, and location updates stay off.
-     * Otherwise it asks with request code KEY.
+     * Otherwise it asks with request code LOCATION_REQUEST_CODE.
      */
     private void requestLocationPermission() {
         // only request if no rationale needs to be shown:
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions(this,locationPermissions, KEY);
+            ActivityCompat.requestPermissions(this,locationPermissions, LOCATION_REQUEST_CODE);
         }
     }
 
@@ -563,9 +563,9 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
     private void onSwipeRight() {
         // finish() before startActivity still starts the new activity and takes this screen off
         // the back stack.
-        Intent mainScreen2 = new Intent(this, MainActivity.class);
+        Intent mainScreen = new Intent(this, MainActivity.class);
         finish();
-        startActivity(mainScreen2);
+        startActivity(mainScreen);
     }
 
     // Here we determine if the user swiped left or right
@@ -579,8 +579,8 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
             try {
                 // Flings whose vertical travel exceeds maxVerticalOffset are not treated as
                 // swipes.
-                float v = Math.abs(motionEvent1.getY() - motionEvent2.getY());
-                if (v > maxVerticalOffset){
+                float dy = Math.abs(motionEvent1.getY() - motionEvent2.getY());
+                if (dy > maxVerticalOffset){
                     return false;
                 }
                 //Here we put the distance traveled on x-axis into a variable.
@@ -708,45 +708,44 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
 
-        boolean button = false;
+        boolean handled = false;
 
         switch(item.getItemId()) {
             case R.id.action_settings:
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                button=true;
+                handled=true;
                 break;
             case R.id.speedometer:
-                Intent mainScreen2 = new Intent(this,MainActivity.class);
+                Intent mainScreen = new Intent(this,MainActivity.class);
                 finish();
-                startActivity(mainScreen2);
-                button=true;
+                startActivity(mainScreen);
+                handled=true;
                 break;
             case R.id.openGPSApp:
-                Intent intent1 = null;
                 String appPackageName = "stuff.gpstest1";
                 PackageManager manager = getPackageManager();
                 // getLaunchIntentForPackage returns null when the package is not installed or has
                 // no launcher activity. In that case the store details page for it is opened.
-                intent1 = manager.getLaunchIntentForPackage(appPackageName);
-                if (intent1 != null) {
+                Intent intent = manager.getLaunchIntentForPackage(appPackageName);
+                if (intent != null) {
                     // We found the activity now start the activity
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 } else {
                     // Not installed: bring user to the market
-                    intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.setData(Uri.parse("market://details?id="+appPackageName));
-                    startActivity(intent1);
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.parse("market://details?id="+appPackageName));
+                    startActivity(intent);
                 }
 
-                button=true;
+                handled=true;
                 break;
             default:
-                button = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return button;
+        return handled;
     }
 
     @Override

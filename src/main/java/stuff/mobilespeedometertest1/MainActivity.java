@@ -95,10 +95,10 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         gestureDetector = new GestureDetector(new SwipeListener());
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -258,9 +258,9 @@ public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent,
 private void openDistanceTime() {
     // finish() takes this activity off the back stack, so Back from DistanceTime does not return
     // here.
-    Intent activity = new Intent(MainActivity.this, DistanceTime.class);
+    Intent distanceTime = new Intent(MainActivity.this, DistanceTime.class);
     finish();
-    startActivity(activity);
+    startActivity(distanceTime);
 }
 
 private void handleSwipeRight()
