@@ -315,8 +315,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                 // In custom mode the time comes from customSpeed, which was
                                 // converted to meters per second when the speed dialog was
                                 // confirmed. A value of 0 or below leaves the time text unchanged.
-                                boolean buttonStateTwo =customSpeedMode.equals("Y");
-                                if (customSpeed>0 & buttonStateTwo) {
+                                if (customSpeed>0 & customSpeedMode.equals("Y")) {
                                     switch (distanceUnit) {
                                         case "Miles":
                                             totalSeconds = enteredDistance / (customSpeed * 0.000621371192);
@@ -781,8 +780,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
         // String switch from throwing NullPointerException before a distance is confirmed.
         // unitLabel is already set here, because custom mode is only entered through the speed
         // dialog's OK, which sets it.
-        boolean buttonState =customSpeedMode.equals("Y");
-        if (customSpeedValue>0 & buttonState & distanceUnit != null) {
+        if (customSpeedValue>0 & customSpeedMode.equals("Y") & distanceUnit != null) {
             switch (distanceUnit){
                 case "Miles":
                     totalSeconds = enteredDistance / (customSpeed * 0.000621371192);
@@ -867,8 +865,7 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
 
         // Same custom-mode redraw as in onRestart. distanceUnit is null until a distance has been
         // confirmed with a unit checked.
-        boolean buttonState =customSpeedMode.equals("Y");
-        if (customSpeedValue>0 & buttonState & distanceUnit != null) {
+        if (customSpeedValue>0 & customSpeedMode.equals("Y") & distanceUnit != null) {
             switch (distanceUnit){
                 case "Miles":
                     totalSeconds = enteredDistance / (customSpeed * 0.000621371192);
@@ -1070,8 +1067,6 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
                                 }
                                 if (hour_min_sec_3.isChecked()){
                                     pendingTimeUnit=hour_min_sec_3.getText().toString();
-                                }
-                                if (customSpeedBox.isChecked()){
                                 }
                                 // This is the commit point. Only from here do GpsListener and the
                                 // distance dialog see the new units and mode, so Cancel leaves the
