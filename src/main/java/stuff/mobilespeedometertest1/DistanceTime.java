@@ -664,12 +664,12 @@ public class DistanceTime extends Activity implements DialogInterface.OnClickLis
 
         if(!gpsEnabled){
             // notify user
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.setTitle("Attention!");
-            dialog.setMessage("Please enable all location providers");
-            dialog.setPositiveButton("OK",this);
-            dialog.setNeutralButton("Cancel",this);
-            dialog.create().show();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("Attention!");
+            dialogBuilder.setMessage("Please enable all location providers");
+            dialogBuilder.setPositiveButton("OK",this);
+            dialogBuilder.setNeutralButton("Cancel",this);
+            dialogBuilder.create().show();
         }
 
         if (gpsEnabled) {
